@@ -1,0 +1,34 @@
+// Stand-in for the APK expansion downloader library (not served): the client's proxy of the
+// download service, which sends its calls as Messages to the service's Messenger.
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+public class DownloaderServiceMarshaller
+{
+	public static final int MSG_REQUEST_CLIENT_UPDATE = 20;
+
+	public static IDownloaderService CreateProxy(final Messenger service)
+	{
+		return new IDownloaderService()
+		{
+			@Override
+			public void onClientUpdated(Messenger clientMessenger)
+			{
+				Message msg = Message.obtain(null, MSG_REQUEST_CLIENT_UPDATE);
+				msg.replyTo = clientMessenger;
+				try
+				{
+					service.send(msg);
+				}
+				catch (RemoteException e)
+				{
+					Log.e("DownloaderService", "Client update not sent: " + e);
+				}
+			}
+		};
+	}
+}
