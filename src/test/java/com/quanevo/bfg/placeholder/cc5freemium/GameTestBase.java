@@ -131,6 +131,7 @@ public abstract class GameTestBase
 	 * Runs the action with System.exit blocked, since the game's exit would end the test JVM, and
 	 * returns the status that it asked to exit with, or null.
 	 */
+	@SuppressWarnings("removal")
 	static Integer exitStatusOf(Runnable action)
 	{
 		final Integer[] status = {null};
