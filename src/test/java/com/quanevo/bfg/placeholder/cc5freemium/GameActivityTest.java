@@ -2,7 +2,7 @@ package com.quanevo.bfg.placeholder.cc5freemium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +132,7 @@ public class GameActivityTest extends GameTestBase
 		controller.destroy();
 		launch();
 		final android.app.AlertDialog exitDialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(dialog, exitDialog);
 		status = exitStatusOf(new Runnable()
 		{
 			public void run()
