@@ -173,7 +173,7 @@ public class GameActivityTest extends GameTestBase
 		assertEquals(Arrays.asList(
 				"onInputEvent(0, 0, 10, 20, 10, 20, -1)",
 				"onInputEvent(0, 2, 10, 20, 15, 25, -1)",
-				"onInputEvent(0, 1, 10, 20, 30, 40, -1)"), calls.subList(calls.indexOf("onInputEvent(0, 0, 10, 20, 10, 20, -1)"), calls.indexOf("onInputEvent(0, 1, 10, 20, 30, 40, -1)") + 1));
+				"onInputEvent(0, 1, 10, 20, 30, 40, -1)"), calls.subList(0, 3));
 
 		activity.mView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20));
 		activity.mView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 20, 50, 60));
