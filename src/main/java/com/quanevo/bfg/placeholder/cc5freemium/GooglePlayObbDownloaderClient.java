@@ -156,14 +156,19 @@ public class GooglePlayObbDownloaderClient implements IDownloaderClient {
 			    {
 			    	Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
 					e.printStackTrace();
+					onDownloadStateChanged(STATE_FAILED);
+					return;
 			    }catch(Exception e)
 			    {
-					Log.e(LOG_TAG, e.getMessage());
+					Log.e(LOG_TAG, String.valueOf(e.getMessage()));
 					e.printStackTrace();					
+					// The game can't run without its main OBB: show the download error instead.
+					onDownloadStateChanged(STATE_FAILED);
+					return;
 			    }
 			
 		}
-		// Reached when the files exist, no download is needed, or starting the download threw.
+		// Reached when the files exist or no download is needed.
 		activity.onObbResourceReady();
     }
 
@@ -247,7 +252,8 @@ public class GooglePlayObbDownloaderClient implements IDownloaderClient {
 				    public void onClick(DialogInterface dialog, int which) 
 				    {
 				    	// Closing the error dialog ends the process; no retry is offered.
-				    	mProgressDialog.dismiss();
+				    	// No progress dialog exists when starting the download threw.
+				    	if (mProgressDialog != null) mProgressDialog.dismiss();
 						android.os.Process.killProcess(android.os.Process.myPid());
 						System.exit(0);										
 				    }

@@ -234,8 +234,9 @@ public class JProxy
 	public static void showVirtualKeyboard(Boolean bShow) {
 		App app = App.getApp();
 		InputMethodManager imm = (InputMethodManager)app.getSystemService(app.getBaseContext().INPUT_METHOD_SERVICE);
-		// Showing toggles the keyboard; hiding uses the window of the currently focused view.
+		// Showing toggles the keyboard; hiding uses the game window's token, which its views share
+		// whether or not one of them has focus.
 		if(bShow) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
-		else imm.hideSoftInputFromWindow(App.getApp().getGameActivity().getCurrentFocus().getWindowToken(), 0);
+		else imm.hideSoftInputFromWindow(App.getApp().getGameActivity().getWindow().getDecorView().getWindowToken(), 0);
 	}
 };

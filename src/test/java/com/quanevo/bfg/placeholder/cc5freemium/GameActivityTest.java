@@ -221,6 +221,10 @@ public class GameActivityTest extends GameTestBase
 				"onInputEvent(-1, 1000, -1, -1, -1, -1, 8)", "onInputEvent(-1, 1010, -1, -1, -1, -1, 8)"),
 				calls.subList(0, 6));
 
+		shadowOf(activity).setCurrentFocus(null);
+		JProxy.showVirtualKeyboard(false);
+		assertFalse(shadowOf(imm).isSoftInputVisible());
+		JProxy.showVirtualKeyboard(true);
 		shadowOf(activity).setCurrentFocus(field);
 		JProxy.showVirtualKeyboard(false);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
