@@ -42,9 +42,9 @@ public class BFGGameBridge {
 		bfgManager.getParentViewController().runOnUiThread( new Runnable() {
 			public void run() {
 				bfgRating.sharedInstance().mainMenuRateApp();
-				// After the rate action, message 3000 is queued for the game's native message
-				// processor. The feedback path queues the same value.
-				App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(3000);
+				// After the rate action, EMsgBFG_CheckRateGame is queued for the game's native
+				// message processor. The feedback path queues the same message.
+				App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_CheckRateGame);
 				}
 		});
 	}
@@ -57,7 +57,7 @@ public class BFGGameBridge {
 				// it never escapes the posted runnable.
 				try {
 					bfgRating.sharedInstance().mainMenuGiveFeedback(bfgManager.getParentViewController());
-					App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(3000);
+					App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_CheckRateGame);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -47,7 +47,7 @@ class BFGIntegration extends ActivityEventListener implements bfgDeferredDeepLin
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(2000);
+		App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_onCreate);
 		bfgManager.activityCreated(m_Activity);
 		bfgPushManager.reportPush(m_Activity, m_Activity.getIntent().getExtras());
 		bfgManager.initializeWithActivity(m_Activity, savedInstanceState);
@@ -62,7 +62,7 @@ class BFGIntegration extends ActivityEventListener implements bfgDeferredDeepLin
 
 		if (bfgSettings.getBoolean("first_launch", false))
 		{
-			App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(2001);
+			App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_ColdStart);
 		}
 
 		pauseResumeDelegate = new bfgManagerPauseResumeDelegate() {
@@ -197,7 +197,7 @@ class BFGIntegration extends ActivityEventListener implements bfgDeferredDeepLin
 	}
 	public void _handleColdStart(NSNotification notification) 
 	{
-		App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(2001);
+		App.getApp().getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_ColdStart);
 	}
 	
 	@Override public void didReceiveDeferredDeepLink (String depDeepLink, String error, int provider, long timeInMillis) 

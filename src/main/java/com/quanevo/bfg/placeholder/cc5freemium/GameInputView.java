@@ -76,7 +76,7 @@ class GameInputView extends View implements View.OnKeyListener
         // Plain text in the visible-password variation, which keyboards commonly use to turn off
         // suggestions.
         outAttrs.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT;
-        outAttrs.imeOptions = 0x12000000;
+        outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN;
         
         return ic;
     }

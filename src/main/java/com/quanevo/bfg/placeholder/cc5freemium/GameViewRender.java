@@ -64,12 +64,12 @@ class GameViewRender implements GLSurfaceView.Renderer
 
 		boolean bInteractive = false;
 		// isInteractive exists from API 20; older devices fall back to isScreenOn.
-		if(Build.VERSION.SDK_INT >= 20)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 		{
 		    bInteractive = pm.isInteractive();
 		}
 
-		if(Build.VERSION.SDK_INT < 20)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 		{
 		    bInteractive = pm.isScreenOn();
 		}
@@ -116,7 +116,7 @@ class GameViewRender implements GLSurfaceView.Renderer
 				if (nTest == 1)
 				{
 					nTest = 0;
-					m_GameNativeMsgProcessor.pushMessage(1000);
+					m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgGameUnlocked);
 				}
 				
 				m_GameNativeMsgProcessor.processMessages();				
