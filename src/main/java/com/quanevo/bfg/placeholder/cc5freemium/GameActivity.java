@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class GameActivity extends android.support.v4.app.FragmentActivity{
     public Bundle m_SaveBundle;
     ArrayList<ActivityEventListener> m_ActivityListeners;
-    private int m_nLastOrienation = 1;
+    private int m_nLastOrientation = 1;
     public GameNativeMsgProcessor m_GameNativeMsgProcessor;
 
     protected static class CommandHandler extends Handler {
@@ -71,7 +71,7 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
 
         m_ActivityListeners = new ArrayList<ActivityEventListener>();
         boolean bStart = true;
-        m_nLastOrienation = 1;
+        m_nLastOrientation = 1;
 
         prefs = getSharedPreferences("activity_pref", Context.MODE_PRIVATE);
 
@@ -144,10 +144,10 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
     {
         try
         {
-            // m_nLastOrienation holds a Surface rotation recorded in onPause. ROTATION_270 maps to
+            // m_nLastOrientation holds a Surface rotation recorded in onPause. ROTATION_270 maps to
             // reverse landscape; anything else, including the initial 1 (ROTATION_90), maps to
             // landscape.
-            setRequestedOrientation( m_nLastOrienation == Surface.ROTATION_270 ?
+            setRequestedOrientation( m_nLastOrientation == Surface.ROTATION_270 ?
                     ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
         }
         catch (Exception e)
@@ -185,7 +185,7 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
         // natural orientation.
         int orientation = mDisplay.getRotation();
         if(orientation != Surface.ROTATION_0)
-            m_nLastOrienation = orientation;
+            m_nLastOrientation = orientation;
 
 
     }
@@ -291,7 +291,7 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
     private static final int REQUEST_READ_WRITE = 200;
     
     private void requestPermission(int nCheckPermission ){
-        // "firstrun" stays true until ExiGame stores false.
+        // "firstrun" stays true until ExitGame stores false.
         boolean bFirstRun = prefs.getBoolean("firstrun", true);
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) 
         {
@@ -306,12 +306,12 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
                             openApplicationSettings();
                             // The process ends right after settings open, so the
                             // PERMISSION_REQUEST_CODE result never comes back here.
-                            ExiGame();
+                            ExitGame();
                         }
                     });
                     permissionDialog.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialoginterface, int i) {
-                            ExiGame();
+                            ExitGame();
                         }
                     });
                     // Touches outside do not dismiss the dialog.
@@ -361,14 +361,14 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
                     }
                     else
                     {
-                        ExiGame();
+                        ExitGame();
                     }
                     break;
             }
         }
     }
     
-    public void ExiGame()
+    public void ExitGame()
     {
         // Storing false here makes every later denial take the settings-dialog path.
         if (prefs.getBoolean("firstrun", true)) {

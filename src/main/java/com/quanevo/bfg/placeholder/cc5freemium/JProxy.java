@@ -42,7 +42,7 @@ public class JProxy
 	
 	public static void ExitGame()
 	{	
-		App.getApp().getGameActivity().ExiGame();
+		App.getApp().getGameActivity().ExitGame();
 	}
 	
 	public static void DisableSleepTimer() 
