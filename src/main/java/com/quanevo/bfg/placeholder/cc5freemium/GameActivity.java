@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class GameActivity extends android.support.v4.app.FragmentActivity{
     public Bundle m_SaveBundle;
     ArrayList<ActivityEventListener> m_ActivityListeners;
-    private int m_nLastOrientation = 1;
+    private int m_nLastOrientation = Surface.ROTATION_90;
     public GameNativeMsgProcessor m_GameNativeMsgProcessor;
 
     protected static class CommandHandler extends Handler {
@@ -71,7 +71,7 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
 
         m_ActivityListeners = new ArrayList<ActivityEventListener>();
         boolean bStart = true;
-        m_nLastOrientation = 1;
+        m_nLastOrientation = Surface.ROTATION_90;
 
         prefs = getSharedPreferences("activity_pref", Context.MODE_PRIVATE);
 
@@ -145,7 +145,7 @@ public class GameActivity extends android.support.v4.app.FragmentActivity{
         try
         {
             // m_nLastOrientation holds a Surface rotation recorded in onPause. ROTATION_270 maps to
-            // reverse landscape; anything else, including the initial 1 (ROTATION_90), maps to
+            // reverse landscape; anything else, including the initial ROTATION_90, maps to
             // landscape.
             setRequestedOrientation( m_nLastOrientation == Surface.ROTATION_270 ?
                     ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
