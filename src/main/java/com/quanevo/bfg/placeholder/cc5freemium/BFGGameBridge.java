@@ -124,10 +124,9 @@ public class BFGGameBridge {
 	
     static public void openGameForum()
     {
-		boolean bArg = false;
 		// This runs on the caller's thread. The forum opens only when
 		// checkForInternetConnection(false) returns true.
-		boolean bRet = bfgManager.sharedInstance().checkForInternetConnection(bArg);
+		boolean bRet = bfgManager.sharedInstance().checkForInternetConnection(false);
 		
 		if( true == bRet )
 		{
@@ -187,8 +186,7 @@ public class BFGGameBridge {
     
     static public boolean getNewsletterSent()
     {
-    	boolean sent = bfgSplash.getNewsletterSent();
-    	return sent;
+    	return bfgSplash.getNewsletterSent();
     }
     
     static public boolean checkForInternetConnection()
@@ -249,8 +247,7 @@ public class BFGGameBridge {
     }
     
     public static String getStoreName() {
-    	final String storeName = BFGPurchaseController.getStoreName();
-    	return storeName;
+    	return BFGPurchaseController.getStoreName();
     }
 
     public static void decrementInventoryCount(String sku) {

@@ -91,7 +91,6 @@ class GameViewRender implements GLSurfaceView.Renderer
 	
 	private void initNative()
 	{
-		App.getApp().getPackageName();
 		// Dots become slashes, e.g. "a.b.c" becomes "a/b/c".
 		String srPackageName = "com.quanevo.bfg.placeholder.cc5freemium".replace('.', '/');
 		

@@ -29,9 +29,6 @@ public class GooglePlayObbDownloaderClient implements IDownloaderClient {
      */
     boolean expansionFilesDelivered() 
     {
-    	App app = App.getApp();
-    	GameActivity activity = app.getGameActivity();
-		
     	String srMainObbFile = JProxy.getExternalResourcesPathMainObb();
     	Log.v(LOG_TAG, "GooglePlayObbDownloaderClient looking for: " + srMainObbFile); 
     

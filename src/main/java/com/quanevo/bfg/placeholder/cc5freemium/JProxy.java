@@ -19,9 +19,7 @@ public class JProxy
 {
 	public static AssetManager getAssetManager()
 	{
-		AssetManager mgr = App.getApp().getGameActivity().getAssets();
-	    
-		return mgr;
+		return App.getApp().getGameActivity().getAssets();
 	}
 	
 	public static void ShowMoreGames()
@@ -163,7 +161,7 @@ public class JProxy
 	public static String getMainObbFileName()
 	{
 		// Returned unchanged if the package lookup fails.
-		String srObbName = new String("");
+		String srObbName = "";
 		 
 		try 
 		{
@@ -201,7 +199,7 @@ public class JProxy
 	
 	public static String getExternalResourcesPathMainObb()
 	{
-		String    srPath = new String("");
+		String    srPath = "";
 		
 		ObbProvider.ObbProviderType eResourceProvider = ObbProvider.getObbProviderType();
 		if (eResourceProvider == ObbProvider.ObbProviderType.INTERNAL_APK)
@@ -224,8 +222,7 @@ public class JProxy
 	
 	public static String getSystemLanguage()
 	{
-		String srLang = Locale.getDefault().getLanguage();
-		return srLang;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	public static	String m_srDocumentsPath = "";
@@ -233,7 +230,7 @@ public class JProxy
 	
 	public static void showVirtualKeyboard(Boolean bShow) {
 		App app = App.getApp();
-		InputMethodManager imm = (InputMethodManager)app.getSystemService(app.getBaseContext().INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Showing toggles the keyboard; hiding uses the game window's token, which its views share
 		// whether or not one of them has focus.
 		if(bShow) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
